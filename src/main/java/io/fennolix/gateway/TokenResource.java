@@ -169,8 +169,8 @@ public class TokenResource {
         if (requestScopes.contains(Scope.USER) && (!params.containsKey(DEVICE_ID_PARAM) || !params.containsKey(DEVICE_PLATFORM_PARAM))) {
             throw new ApiParamsException();
         }
-        // A device_id parameter is refused for APP or ALL scope.
-        if ((requestScopes.contains(Scope.APP) || requestScopes.contains(Scope.ALL)) && (params.containsKey(DEVICE_ID_PARAM) || params.containsKey(DEFAULT_DEVICE_PLATFORM))) {
+        // A device_id or device_platform parameter is refused for APP or ALL scope.
+        if ((requestScopes.contains(Scope.APP) || requestScopes.contains(Scope.ALL)) && (params.containsKey(DEVICE_ID_PARAM) || params.containsKey(DEVICE_PLATFORM_PARAM))) {
             throw new ApiParamsException();
         }
         // Missing device fields fall back to the unknown_* defaults, e.g. an APP request gets
