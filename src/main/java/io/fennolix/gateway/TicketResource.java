@@ -4,6 +4,7 @@ import com.google.common.collect.ImmutableMap;
 
 import io.fennolix.domain.identityaccess.Client;
 import io.fennolix.domain.identityaccess.ClientContext;
+import io.fennolix.domain.identityaccess.ClientNotFoundException;
 import io.atworkplatform.tokencenter.api.Ticket;
 import io.atworkplatform.tokencenter.api.TicketGetRequest;
 import io.atworkplatform.tokencenter.api.TicketGrantRequest;
@@ -59,6 +60,9 @@ public class TicketResource {
     @Produces({MediaType.APPLICATION_JSON})
     public Map<String, Object> grantTicket() {
         Client client = ClientContext.get();
+        if (null == client) {
+            throw new ClientNotFoundException();
+        }
         // The ticket is tied to the tenant, client and device of the current request context.
         TicketGrantRequest request = new TicketGrantRequest(client.tenantId(), client.clientId(), client.deviceId());
         Ticket ticket = ticketService.grant(request);
