@@ -29,6 +29,8 @@ class GatewayTest {
     private static final String USER = "{\"tenant_id\":\"acme\",\"client_id\":\"mobile\",\"client_secret\":\"mobile-secret\","
             + "\"grant_type\":\"client_credentials\",\"scope\":\"user\",\"device_id\":\"phone-1\",\"device_platform\":\"ios\"}";
 
+    private static final HttpClient CLIENT = HttpClient.newHttpClient();
+    private static final ObjectMapper MAPPER = new ObjectMapper();
     private static final List<Server> SERVERS = new ArrayList<>();
     private static String gateway;
     /** Tickets expire at once and no transport is configured. */
@@ -129,8 +131,8 @@ class GatewayTest {
         HttpRequest request = HttpRequest.newBuilder(URI.create(url)).header("Content-Type", "application/json")
                 .method(method, body == null ? HttpRequest.BodyPublishers.noBody() : HttpRequest.BodyPublishers.ofString(body))
                 .build();
-        HttpResponse<String> response = HttpClient.newHttpClient().send(request, HttpResponse.BodyHandlers.ofString());
+        HttpResponse<String> response = CLIENT.send(request, HttpResponse.BodyHandlers.ofString());
         assertEquals(status, response.statusCode(), response.body());
-        return new ObjectMapper().readTree(response.body());
+        return MAPPER.readTree(response.body());
     }
 }
